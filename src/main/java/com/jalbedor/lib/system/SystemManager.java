@@ -176,7 +176,7 @@ public class SystemManager {
 
 
 
-		return null;
+		return simCountryIso.isEmpty() ? networkCountryIso : simCountryIso;
 	}
 
 
