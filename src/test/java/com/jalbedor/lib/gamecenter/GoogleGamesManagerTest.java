@@ -74,8 +74,9 @@ public class GoogleGamesManagerTest {
 
     @Test
     public void failureWithoutResolutionSendsFalseAndShowsError() {
+        manager.login("OnLogin");
         manager.onConnectionFailed(new ConnectionResult(null));
-        assertEquals(List.of("Games|null|false"), UnityPlayer.messages);
+        assertEquals(List.of("Games|OnLogin|false"), UnityPlayer.messages);
         assertDialog(R.string.signin_other_error);
     }
 

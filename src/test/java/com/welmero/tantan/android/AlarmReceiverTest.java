@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.jalbedor.puzzle.MainActivity;
+import com.jalbedor.puzzle.R;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -50,6 +51,7 @@ public class AlarmReceiverTest {
 		android.app.Notification shown = notifications.getNotification(18);
 		assertEquals("Puzzle", shown.extras.getString(EXTRA_TITLE));
 		assertEquals("Come back", shown.extras.getString(EXTRA_TEXT));
+		assertEquals(R.drawable.app_icon, shown.icon);
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
