@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
 	@Test
-	@SuppressWarnings("deprecation")
 	public void run() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -48,7 +47,6 @@ public class Example {
 		games.showSelctLeaderBoardUI("leaderboard-1");
 		System.out.println("screen started: " + shadowOf(activity).getNextStartedActivity().getAction());
 
-		// The device's SIM, as Robolectric's default has none.
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("jp");
 
 		SystemManager system = SystemManager.getInstance();

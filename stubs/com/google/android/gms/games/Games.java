@@ -23,7 +23,6 @@ public final class Games {
 
     public static void signOut(GoogleApiClient client) {
         signedInPlayer = null;
-        client.disconnect();
     }
 
     public static final class Leaderboards {
@@ -41,6 +40,7 @@ public final class Games {
         }
 
         public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
+            if (!client.isConnected()) throw new IllegalStateException("not connected");
             scores.put(leaderboardId, score);
         }
     }

@@ -12,11 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  */
 class BaseGameUtils {
 
-    /**
-     * Starts the failure's resolution for result with requestCode and returns true. Returns false
-     * when there is none (fallbackErrorMessage is then shown) or when it cannot start (the client
-     * then connects again).
-     */
+    /** Returns true once the failure's resolution has started. */
     static boolean resolveConnectionFailure(Activity activity, GoogleApiClient client, ConnectionResult result,
                                             int requestCode, String fallbackErrorMessage) {
         if (result.hasResolution()) {

@@ -90,6 +90,7 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks, 
     public void logOut()
     {
         Games.signOut(mGoogleApiClient);
+        mGoogleApiClient.disconnect();
         mGoogleApiClient = null;
     }
 
@@ -116,7 +117,9 @@ public class GoogleGamesManager implements GoogleApiClient.ConnectionCallbacks, 
 
     public void submitScore(String leaderboard_id, long score)
     {
-        Games.Leaderboards.submitScore(mGoogleApiClient, leaderboard_id, score);
+        if (mGoogleApiClient.isConnected()) {
+            Games.Leaderboards.submitScore(mGoogleApiClient, leaderboard_id, score);
+        }
     }
 
     public void achievementUnLock(String achievement_id)

@@ -20,10 +20,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		Log.d("tantan", "BroadcastReceiver");
 		
-		final Activity activity = UnityPlayer.currentActivity;
-		if(activity == null) { return; }
-		
-		final Context applicationContext = activity.getApplicationContext();
+		final Context applicationContext = context.getApplicationContext();
 		if(applicationContext == null) { return; }
 		
 		
@@ -36,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		Notification.ShowNotification(title_, body_);
+		Notification.ShowNotification(applicationContext, title_, body_);
 	}
 	
 	
@@ -61,8 +58,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			intent.putExtra("body", body);
 		
 			// The id is the request code, so each id holds its own alarm. Setting the same id
-			// again replaces the earlier alarm.
-			PendingIntent pIntent = PendingIntent.getBroadcast(applicationContext, id, intent, PendingIntent.FLAG_ONE_SHOT);
+			// again replaces the earlier alarm and its body.
+			PendingIntent pIntent = PendingIntent.getBroadcast(applicationContext, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			am.set(AlarmManager.RTC_WAKEUP, sendAt, pIntent);
 		}
 	}

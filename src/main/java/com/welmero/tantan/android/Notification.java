@@ -10,7 +10,8 @@ import android.support.v4.app.NotificationCompat;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * Posts a local notification that reopens the current Unity activity when tapped.
+ * Posts a local notification that reopens the current Unity activity when tapped, or the launcher
+ * activity when the app has none.
  */
 public class Notification {
 
@@ -19,11 +20,16 @@ public class Notification {
 		final Activity activity = UnityPlayer.currentActivity;
 		if(activity == null) { return; }
 		
-		final Context applicationContext = activity.getApplicationContext();
+		ShowNotification(activity, title, body);
+	}
+
+	static void ShowNotification(final Context context, final String title , final String body) {
+		
+		final Context applicationContext = context.getApplicationContext();
 		if(applicationContext == null) { return; }
 		
-		Intent resultIntent = new Intent();
-		resultIntent.setClass(applicationContext, activity.getClass());
+		Intent resultIntent = context instanceof Activity ? new Intent(applicationContext, context.getClass())
+				: context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		// Together these flags bring an existing instance of the activity forward instead of
 		// stacking a new copy.
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

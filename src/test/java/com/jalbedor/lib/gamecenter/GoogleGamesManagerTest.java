@@ -86,9 +86,10 @@ public class GoogleGamesManagerTest {
     }
 
     @Test
-    public void screensAndAchievementsNeedAConnection() {
+    public void screensScoresAndAchievementsNeedAConnection() {
         manager.showLeaderBoardUI();
         manager.showAchievementUI();
+        manager.submitScore("lb0", 1);
         manager.achievementUnLock("a0");
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@SuppressWarnings("deprecation")
 public class SystemManagerTest {
 	private MainActivity activity;
 	private final SystemManager system = SystemManager.getInstance();

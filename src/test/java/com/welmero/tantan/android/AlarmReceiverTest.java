@@ -43,10 +43,12 @@ public class AlarmReceiverTest {
 	@Test
 	public void alarmFiresANotificationThatReopensMainActivity() {
 		long sendAt = System.currentTimeMillis() + 60_000;
+		AlarmReceiver.SetNotificationAlarm(1, sendAt - 1, "Old");
 		AlarmReceiver.SetNotificationAlarm(1, sendAt, "Come back");
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertEquals(sendAt, alarm.triggerAtTime);
+		UnityPlayer.currentActivity = null;
 		fireNext();
 		android.app.Notification shown = notifications.getNotification(18);
 		assertEquals("Puzzle", shown.extras.getString(EXTRA_TITLE));
