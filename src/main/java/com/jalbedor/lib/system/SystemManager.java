@@ -2,7 +2,6 @@ package com.jalbedor.lib.system;
 
 import static com.unity3d.player.UnityPlayer.currentActivity;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -23,7 +22,6 @@ import com.helpshift.support.AlertToRateAppListener;
 import com.helpshift.support.ApiConfig;
 import com.helpshift.support.Support;
 import com.jalbedor.lib.util.FCMUtil;
-import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -80,8 +78,8 @@ public class SystemManager {
 	}
 
 	private Locale getLocale() {
-		Context baseContext = UnityPlayer.currentActivity.getApplicationContext();
-		Resources resources = baseContext.getResources();
+		Context applicationContext = currentActivity.getApplicationContext();
+		Resources resources = applicationContext.getResources();
 		Configuration configuration = resources.getConfiguration();
 		Locale locale = configuration.locale;
 		// From API 24 the first entry of the locale list, the user's top preference, is used
@@ -109,14 +107,10 @@ public class SystemManager {
 
 
 	public boolean getNetworkStatus() {
-		final Activity activity = currentActivity;
-		final Context applicationContext = UnityPlayer.currentActivity.getApplicationContext();
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-		// True for either Wi-Fi or mobile data, so the name understates it. No active network, or
-		// any other type, gives false.
-		boolean isWiFi = networkInfo != null && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
-		return isWiFi;
+		// True for either Wi-Fi or mobile data. No active network, or any other type, gives false.
+		return networkInfo != null && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
 	}
 
 	public String getMemory() {
@@ -167,10 +161,7 @@ public class SystemManager {
 	}
 
 	public String getCountry() {
-		final Activity activity = currentActivity;
-		final Context applicationContext = UnityPlayer.currentActivity.getApplicationContext();
-
-		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String simCountryIso = tm.getSimCountryIso();
 		String networkCountryIso = tm.getNetworkCountryIso();
 
