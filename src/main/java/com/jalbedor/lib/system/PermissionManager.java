@@ -35,7 +35,7 @@ public class PermissionManager extends Fragment {
 	public void showPermissionPopup(int iPermission) {
 		int permission;
 		// Below API 23 permissions are granted at install, so success is reported immediately.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			UnitySendMessage("UI Root", "OnPermissionResult", "true");
 		} else {
 			// The enum value doubles as the request code; only the most recent request's result is

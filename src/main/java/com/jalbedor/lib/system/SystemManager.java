@@ -84,7 +84,7 @@ public class SystemManager {
 		Locale locale = configuration.locale;
 		// From API 24 the first entry of the locale list, the user's top preference, is used
 		// instead of configuration.locale.
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 			LocaleList locales = configuration.getLocales();
 			locale = locales.get(0);
 		}
