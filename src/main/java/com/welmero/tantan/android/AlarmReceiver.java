@@ -25,15 +25,15 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		
 		
-		String title_ = intent.getStringExtra("title");
-		String body_ = intent.getStringExtra("body");
+		String title = intent.getStringExtra("title");
+		String body = intent.getStringExtra("body");
 		
 		// A missing or empty title or body drops the alarm without showing anything.
-		if(title_==null || body_==null || title_.equals("") || body_.equals("")) {
+		if(title==null || body==null || title.equals("") || body.equals("")) {
 			return;
 		}
 		
-		Notification.ShowNotification(applicationContext, title_, body_);
+		Notification.ShowNotification(applicationContext, title, body);
 	}
 	
 	

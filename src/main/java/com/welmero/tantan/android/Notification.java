@@ -39,7 +39,7 @@ public class Notification {
 		android.app.Notification notification = new NotificationCompat.Builder(applicationContext)
 				.setDefaults(android.app.Notification.DEFAULT_ALL)
 				.setSmallIcon(applicationContext.getResources().getIdentifier(
-						applicationContext.getApplicationContext().getPackageName() + ":drawable/app_icon", null, null))
+						applicationContext.getPackageName() + ":drawable/app_icon", null, null))
 				.setContentTitle(title).setContentText(body)
 				.setAutoCancel(true)
 				.setTicker(body)
