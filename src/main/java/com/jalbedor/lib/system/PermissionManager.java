@@ -33,7 +33,6 @@ public class PermissionManager extends Fragment {
 
 
 	public void showPermissionPopup(int iPermission) {
-		int permission;
 		// Below API 23 permissions are granted at install, so success is reported immediately.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			UnitySendMessage("UI Root", "OnPermissionResult", "true");
@@ -44,10 +43,7 @@ public class PermissionManager extends Fragment {
 
 			// need permission
 			String permissionString = getPermissionStringFromEnumInt(iPermission);
-			permission = currentActivity.checkCallingOrSelfPermission(
-					permissionString
-			);
-			if (permission == PackageManager.PERMISSION_GRANTED){
+			if (currentActivity.checkCallingOrSelfPermission(permissionString) == PackageManager.PERMISSION_GRANTED){
 				UnitySendMessage("UI Root", "OnPermissionResult", "true");
 			} else {
 				requestPermissions(new String[]{permissionString}, this.PERMISSIONS_REQUEST_CODE);
